@@ -27,7 +27,7 @@ public class FinalThermometer extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.final_thermo);
         prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-        temperature = (TextView) findViewById(R.id.temperature);
+        temperature = findViewById(R.id.temperature);
         final String degrees = prefs.getString("degrees","c");
         final String address = getString(R.string.weather_url);
         // The service is asked off the main thread, and the answer is shown on it.

@@ -151,12 +151,12 @@ public class SecondThermometer extends Activity {
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .show();
         }
-        firstCheckBox = (CheckBox) findViewById(R.id.eee);
-        secondCheckBox = (CheckBox) findViewById(R.id.dsdsds);
-        thirdCheckBox = (CheckBox) findViewById(R.id.cxcxc);
-        progress = (ProgressBar) findViewById(R.id.bvc);
+        firstCheckBox = findViewById(R.id.eee);
+        secondCheckBox = findViewById(R.id.dsdsds);
+        thirdCheckBox = findViewById(R.id.cxcxc);
+        progress = findViewById(R.id.bvc);
         progress.setVisibility(View.INVISIBLE);
-        start = ((ImageView) findViewById(R.id.ggg));
+        start = findViewById(R.id.ggg);
         start.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                     // working is never reset. Taps made during the countdown get the wait dialog.

@@ -142,9 +142,9 @@ public class ThirdThermometer extends Activity {
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .show();
         }
-        cel = (RadioButton) findViewById(R.id.htyhh);
-        fah = (RadioButton) findViewById(R.id.dthgdt);
-        kel = (RadioButton) findViewById(R.id.jyfyf);
+        cel = findViewById(R.id.htyhh);
+        fah = findViewById(R.id.dthgdt);
+        kel = findViewById(R.id.jyfyf);
         // A stored value other than "c", "f" or "k" leaves all three buttons unchecked.
         String degrees = prefs.getString("degrees","c");
         // The saved unit is restored before the listeners are attached. Restoring it therefore
@@ -189,7 +189,7 @@ public class ThirdThermometer extends Activity {
             }
         });
         // Unlike SecondThermometer, there is no wait here. Every tap opens FinalThermometer.
-        start = ((ImageView) findViewById(R.id.ggg));
+        start = findViewById(R.id.ggg);
         start.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 startActivity(new Intent(getApplicationContext(),FinalThermometer.class));
